@@ -1,0 +1,5 @@
+package com.health.angelabiorhythm;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
