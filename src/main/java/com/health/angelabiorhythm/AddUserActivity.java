@@ -61,13 +61,13 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onDateChanged(DatePicker datePicker, int year, int monthOfYear,
 					int dayOfMonth) {
-				mBirth.setText(dateFormat);
 				Calendar c = Calendar.getInstance();
 				c.setTimeInMillis(System.currentTimeMillis());
 				// Only year, month and day are replaced, so the stored millis keep the current
 				// time of day.
 				c.set(year, monthOfYear, dayOfMonth);
 				mBirthTimeInMillis = c.getTimeInMillis();
+				mBirth.setText(sdf.format(mBirthTimeInMillis));
 			}
 		});
 	}
