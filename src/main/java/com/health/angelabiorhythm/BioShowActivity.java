@@ -74,6 +74,8 @@ public class BioShowActivity extends FragmentActivity implements
 					name = cursor.getString(cursor
 							.getColumnIndex("name"));
 				}
+				cursor.close();
+				myData.close();
 
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -229,6 +231,8 @@ public class BioShowActivity extends FragmentActivity implements
 			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// No file was written (no storage, or the write failed), so there is nothing to share.
+			return;
 		}
 		  Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		  sharingIntent.setType("image/jpeg");

@@ -2,6 +2,7 @@ package com.health.angelabiorhythm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,9 +102,13 @@ public class BioShowActivityTest {
 	}
 
 	@Test
-	public void shareSavesTheScreenAndSendsItAsJpeg() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	public void shareSavesTheScreenAndSendsItAsJpegOnlyWithStorageMounted() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		BioShowActivity show = showAnn();
+		show.findViewById(R.id.share).performClick();
+		assertNull(shadowOf(show).getNextStartedActivity());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		show.findViewById(R.id.share).performClick();
 
 		File photo = new File(show.getExternalFilesDir(null), "angela_biorhythm.jpg");

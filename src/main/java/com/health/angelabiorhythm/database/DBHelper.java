@@ -85,6 +85,7 @@ public class DBHelper
         levels.add(bio);
       } while (cursor.moveToNext());
     }
+    cursor.close();
     return levels;
   }
 

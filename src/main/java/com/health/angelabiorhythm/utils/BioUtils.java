@@ -32,19 +32,26 @@ public class BioUtils {
 	}
 
 	/**
-	 * A positive dateDesired replaces now. Hour and minute are zeroed on both instants before
-	 * dividing by 86400000 ms, which is one day. The result is negative when start is later.
+	 * A positive dateDesired replaces now. Both instants are set to local midnight and shifted by
+	 * the zone's offset before dividing by 86400000 ms, which is one day, so local dates are
+	 * counted across summer time and before 1970. The result is negative when start is later.
 	 */
 	public static int getDay(long start, long now, long dateDesired) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(dateDesired > 0 ? dateDesired : now);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
-		long lnow = cal.getTimeInMillis() / 86400000;
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
+		long lnow = (cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET)
+				+ cal.get(Calendar.DST_OFFSET)) / 86400000;
 		cal.setTimeInMillis(start);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
-		long lstart = cal.getTimeInMillis() / 86400000;
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
+		long lstart = (cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET)
+				+ cal.get(Calendar.DST_OFFSET)) / 86400000;
 		return (int) (lnow - lstart);
 	}
 

@@ -40,8 +40,15 @@ public class CircleView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The bounds are worked out again at the next draw.
+        mRect = null;
+    }
+
+    @Override
     public void draw(Canvas canvas) {
-        // Bounds come from the size at the first draw only.
+        // Bounds come from the size at the first draw after each size change.
         if (mRect == null) {
             mRect = new RectF(mPadding, mPadding, getWidth() - mPadding * 2,
                     getHeight() - mPadding * 2);

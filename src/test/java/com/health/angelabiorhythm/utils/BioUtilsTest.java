@@ -3,6 +3,8 @@ package com.health.angelabiorhythm.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,20 @@ public class BioUtilsTest {
 		assertEquals(30, BioUtils.getDay(start, now));
 		assertEquals(40, BioUtils.getDay(start, now, chosen));
 		assertEquals(-30, BioUtils.getDay(now, start));
+	}
+
+	@Test
+	public void getDayCountsLocalDatesAcrossSummerTimeAndBefore1970() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+		try {
+			assertEquals(182, BioUtils.getDay(BioUtils.getTimeInMillis(2000, 0, 15),
+					BioUtils.getTimeInMillis(2000, 6, 15)));
+			assertEquals(11, BioUtils.getDay(BioUtils.getTimeInMillis(1969, 11, 25),
+					BioUtils.getTimeInMillis(1970, 0, 5)));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
