@@ -36,8 +36,8 @@ public class BioShowActivity extends FragmentActivity implements
 		DatePickerDialog.OnDateSetListener, View.OnClickListener {
 
 	private ImageView imgGraph;
-	private CircleView circleView, circleView2, circleView3;
-	private TextView textView2, textView3, textView4,detail;
+	private CircleView physicalCircle, emotionalCircle, intellectualCircle;
+	private TextView physicalText, emotionalText, intellectualText,detail;
 	private Button share;
 	private ImageButton imgChangeDate;
 	private DBHelper myData;
@@ -84,13 +84,13 @@ public class BioShowActivity extends FragmentActivity implements
 	}
 
 	private void initUI() {
-		circleView = (CircleView) findViewById(R.id.id_main_circle1);
-		circleView2 = (CircleView) findViewById(R.id.id_main_circle2);
-		circleView3 = (CircleView) findViewById(R.id.id_main_circle3);
+		physicalCircle = (CircleView) findViewById(R.id.id_main_circle1);
+		emotionalCircle = (CircleView) findViewById(R.id.id_main_circle2);
+		intellectualCircle = (CircleView) findViewById(R.id.id_main_circle3);
 
-		textView2 = (TextView) findViewById(R.id.id_circle_text_1);
-		textView3 = (TextView) findViewById(R.id.id_circle_text_2);
-		textView4 = (TextView) findViewById(R.id.id_circle_text_3);
+		physicalText = (TextView) findViewById(R.id.id_circle_text_1);
+		emotionalText = (TextView) findViewById(R.id.id_circle_text_2);
+		intellectualText = (TextView) findViewById(R.id.id_circle_text_3);
 		detail = (TextView) findViewById(R.id.detail_date);
 		mAd = (AdView) findViewById(R.id.ads);
 		mAd.loadAd(new AdRequest.Builder().build());
@@ -139,16 +139,16 @@ public class BioShowActivity extends FragmentActivity implements
 		Log.d("vong tron","xanh luc : "+(int)p+"100");
 		// The cast binds before the addition, so p is truncated toward zero and then shifted into
 		// 0..200. For example, p = -37.9 gives -37 + 100 = 63.
-		circleView.setValue((int) p+100);
-		circleView.setColor(getResources().getColor(R.color.color_blue));
-		circleView2.setValue((int) s+100);
-		circleView2.setColor(getResources().getColor(R.color.color_green));
-		circleView3.setValue((int) i+100);
-		circleView3.setColor(getResources().getColor(R.color.color_red));
+		physicalCircle.setValue((int) p+100);
+		physicalCircle.setColor(getResources().getColor(R.color.color_blue));
+		emotionalCircle.setValue((int) s+100);
+		emotionalCircle.setColor(getResources().getColor(R.color.color_green));
+		intellectualCircle.setValue((int) i+100);
+		intellectualCircle.setColor(getResources().getColor(R.color.color_red));
 
-		textView2.setText(String.format("%.1f", p));
-		textView3.setText(String.format("%.1f", s));
-		textView4.setText(String.format("%.1f", i));
+		physicalText.setText(String.format("%.1f", p));
+		emotionalText.setText(String.format("%.1f", s));
+		intellectualText.setText(String.format("%.1f", i));
 	}
 
 	@Override
