@@ -33,8 +33,8 @@ public class BiorhythmActivity extends FragmentActivity implements
 	private DBHelper mDb;
 	private ArrayList<BioRhythm> mItems = new ArrayList<BioRhythm>();
 	private ImageView imgEmpty;
-	/** current position of item listview */
-	private int currPosi;
+	/** database id of the record last tapped or long-pressed */
+	private int selectedId;
 	private ListView list;
 	private Button btnAdd;
 	private TextView txtEmpty;
@@ -179,11 +179,11 @@ public class BiorhythmActivity extends FragmentActivity implements
 			long id) {
 		// The database id, not the list position, is sent. BioShowActivity looks it up under "id"
 		// in the "biorhythm" bundle.
-		currPosi = mItems.get(position).getId();
-		Log.d("TAG ITEM", "SHOW item click id  " + currPosi);
+		selectedId = mItems.get(position).getId();
+		Log.d("TAG ITEM", "SHOW item click id  " + selectedId);
 		Intent i = new Intent(this, BioShowActivity.class);
 		Bundle data = new Bundle();
-		data.putInt("id", currPosi);
+		data.putInt("id", selectedId);
 		i.putExtra("biorhythm", data);
 		startActivity(i);
 	}
@@ -194,16 +194,16 @@ public class BiorhythmActivity extends FragmentActivity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this,android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
 		builder.setMessage(R.string.str_delete);
 		// The id is stored in a field at long-press time, and the OK handler deletes whatever
-		// currPosi holds when it runs.
-		currPosi = mItems.get(position).getId();
-		Log.d("TAG DEL", "xoa tai i = " + currPosi);
+		// selectedId holds when it runs.
+		selectedId = mItems.get(position).getId();
+		Log.d("TAG DEL", "xoa tai i = " + selectedId);
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						try {
 							mDb.open();
-							mDb.deleteBiorhythm(currPosi);
+							mDb.deleteBiorhythm(selectedId);
 							mDb.close();
 						} catch (SQLException e) {
 
