@@ -47,9 +47,9 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
 		// as the birthday.
 		mBirthTimeInMillis = c.getTimeInMillis();
 
-		int year = Integer.valueOf(c.get(Calendar.YEAR));
-		int month = Integer.valueOf(c.get(Calendar.MONTH) + 1);
-		int day = Integer.valueOf(c.get(Calendar.DAY_OF_MONTH));
+		int year = c.get(Calendar.YEAR);
+		int month = c.get(Calendar.MONTH) + 1;
+		int day = c.get(Calendar.DAY_OF_MONTH);
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 		dateFormat = sdf.format(mBirthTimeInMillis);
 		mBirth.setText(dateFormat);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Paint.FontMetrics;
+import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.util.FloatMath;
 
@@ -33,7 +34,7 @@ public class BioUtils {
 
 	/**
 	 * A positive dateDesired replaces now. Both instants are set to local midnight and shifted by
-	 * the zone's offset before dividing by 86400000 ms, which is one day, so local dates are
+	 * the zone's offset before dividing by the length of a day, so local dates are
 	 * counted across summer time and before 1970. The result is negative when start is later.
 	 */
 	public static int getDay(long start, long now, long dateDesired) {
@@ -44,14 +45,14 @@ public class BioUtils {
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
 		long lnow = (cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET)
-				+ cal.get(Calendar.DST_OFFSET)) / 86400000;
+				+ cal.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS;
 		cal.setTimeInMillis(start);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
 		long lstart = (cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET)
-				+ cal.get(Calendar.DST_OFFSET)) / 86400000;
+				+ cal.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS;
 		return (int) (lnow - lstart);
 	}
 
@@ -78,7 +79,7 @@ public class BioUtils {
 		Canvas cv = new Canvas(bitmap);
 		Paint myPaint = new Paint();
 		myPaint.setStyle(android.graphics.Paint.Style.STROKE);
-		myPaint.setStrokeWidth((float) 1.0);
+		myPaint.setStrokeWidth(1.0f);
 		myPaint.setAntiAlias(true);
 		myPaint.setColor(0x11FFFFFF);
 
@@ -220,14 +221,14 @@ public class BioUtils {
 		double m = 0.01855;
 		// Places the rising zero crossing so that today lies p days into the cycle. With p below
 		// 15 the crossing is p columns left of centre; otherwise it is cycle - p columns right.
-		int pointX = (int) ((float) (step * (physicalPoint[1] * physicalPoint[0]))) + 441;
+		int pointX = (int) (step * (physicalPoint[1] * physicalPoint[0])) + 441;
 		for (int i = 0; i <= 1000; i++, pointX++) {
 			float x = (float) (0.5 * (m * i));
 			float y = FloatMath.sin(x);
 			float c = 180 * y;
 			cv.drawPoint(pointX, 195 - c, myPaint);
 		}
-		pointX = (int) ((float) (step * (physicalPoint[1] * physicalPoint[0]))) + 441;
+		pointX = (int) (step * (physicalPoint[1] * physicalPoint[0])) + 441;
 		for (int i = 0; i > -1000; i--, pointX--) {
 			float x = (float) (0.5 * (m * i));
 			float y = FloatMath.sin(x);
@@ -237,7 +238,7 @@ public class BioUtils {
 		}
 		myPaint.setColor(context.getResources().getColor(R.color.color_green));
 		m = 0.01525;
-		pointX = (int) ((float) (step * (sensiblePoint[1] * sensiblePoint[0]))) + 441;
+		pointX = (int) (step * (sensiblePoint[1] * sensiblePoint[0])) + 441;
 		for (int i = 0; i <= 1000; i++, pointX++) {
 			float x = (float) (0.5 * (m * i));
 			float y = FloatMath.sin(x);
@@ -245,7 +246,7 @@ public class BioUtils {
 			cv.drawPoint(pointX, 195 - c, myPaint);
 
 		}
-		pointX = (int) ((float) (step * (sensiblePoint[1] * sensiblePoint[0]))) + 441;
+		pointX = (int) (step * (sensiblePoint[1] * sensiblePoint[0])) + 441;
 		for (int i = 0; i > -1000; i--, pointX--) {
 			float x = (float) (0.5 * (m * i));
 			float y = FloatMath.sin(x);
@@ -254,7 +255,7 @@ public class BioUtils {
 		}
 		myPaint.setColor(context.getResources().getColor(R.color.color_red));
 		m = 0.01295;
-		pointX = (int) ((float) (step * (intellegencePoint[1] * intellegencePoint[0]))) + 441;
+		pointX = (int) (step * (intellegencePoint[1] * intellegencePoint[0])) + 441;
 
 		for (int i = 0; i <= 1000; i++, pointX++) {
 			float x = (float) (0.5 * (m * i));
@@ -262,7 +263,7 @@ public class BioUtils {
 			float c = 180 * y;
 			cv.drawPoint(pointX, 195 - c, myPaint);
 		}
-		pointX = (int) ((float) (step * (intellegencePoint[1] * intellegencePoint[0]))) + 441;
+		pointX = (int) (step * (intellegencePoint[1] * intellegencePoint[0])) + 441;
 		for (int i = 0; i > -1000; i--, pointX--) {
 			float x = (float) (0.5 * (m * i));
 			float y = FloatMath.sin(x);
