@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.format.DateUtils;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,8 +32,7 @@ import java.time.format.DateTimeFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 public class BioShowActivityTest {
-	private static final long DAY = 86400000L;
-	private final long birth = System.currentTimeMillis() - 7 * DAY;
+	private final long birth = System.currentTimeMillis() - 7 * DateUtils.DAY_IN_MILLIS;
 
 	/** Stores Ann, born 7 days ago, taps her row on the list and opens the intent it sends. */
 	private BioShowActivity showAnn() throws Exception {
